@@ -79,6 +79,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     boolean afGoogle = false;
     private AudioManager mAudioManager;
     private VolumeReceiver volumeReceiver;
+    private LocaleChangeReceiver localeChangeReceiver;
     public String firebase_install_id = "";
     public String firebase_analytics_id = "";
     public Integer mVolumeNum = 0;
@@ -306,6 +307,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         volumeReceiver = new VolumeReceiver(this);
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
         registerReceiver(volumeReceiver, filter);
+        registerReceiver(localeChangeReceiver = new LocaleChangeReceiver(this), new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 
         initFb();
         // initConfig must run before initAdjust and initAnalysis, since both read config through
@@ -628,6 +630,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         // The receiver registered in onCreate is unregistered before super.onDestroy. The
         // SDKWrapper teardown runs only when this activity is the task root.
         unregisterReceiver(volumeReceiver);
+        unregisterReceiver(localeChangeReceiver);
         super.onDestroy();
         my1Analysis.onExit();
         if (!isTaskRoot()) {
@@ -999,9 +1002,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
             e.printStackTrace();
         }
         Y1Config.deviceModel = Build.BRAND + "-" + Build.MODEL;
-        // The init task starts before osVersion, packageName, timeZone and netType are set, so it
-        // may read those fields before they hold values.
-        new Thread(new Y1InitTask(my1Analysis, this)).start();
 
         // Android版本号
         Y1Config.osVersion = Build.VERSION.SDK_INT;
@@ -1024,6 +1024,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                     Y1Config.netType = "mobile";
             }
         }
+        new Thread(new Y1InitTask(my1Analysis, this)).start();
 
     }
 
