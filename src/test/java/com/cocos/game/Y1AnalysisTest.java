@@ -59,6 +59,8 @@ public class Y1AnalysisTest extends Host {
         assertEquals(3, record.getInt("level"));
         assertEquals("YOUR_ANALYSIS_APP_KEY", record.getString("appKey"));
         assertEquals("com.cocos.game", record.getString("packageName"));
+        activity.config.put("data_url", Y1Config.reportUrl);
+        activity.initAnalysis();
         JSONObject launch = record("launch", 10000);
         assertEquals("a1b2c3d4", launch.getString("deviceId"));
         assertEquals(35, launch.getInt("osVersion"));
