@@ -25,6 +25,7 @@ public class HostMediaStore extends ContentProvider {
     public boolean onCreate() {
         try {
             dir = Files.createTempDirectory("media").toFile();
+            dir.deleteOnExit();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -42,6 +43,7 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        fileOf(uri).deleteOnExit();
         return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
