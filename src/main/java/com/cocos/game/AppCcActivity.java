@@ -632,7 +632,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         unregisterReceiver(volumeReceiver);
         unregisterReceiver(localeChangeReceiver);
         super.onDestroy();
-        my1Analysis.onExit();
+        y1Analysis.onExit();
         if (!isTaskRoot()) {
             return;
         }
@@ -668,7 +668,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     public void onPause() {
         super.onPause();
         Log.i("Y1 ANALYSIS", "onPause....................");
-        my1Analysis.onPause();
+        y1Analysis.onPause();
 
         SDKWrapper.shared().onPause();
         Adjust.onPause();
@@ -969,7 +969,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         GetFCMToken();
     }
 
-    private Y1Analysis my1Analysis;
+    private Y1Analysis y1Analysis;
 
     /**
      * 上报接口
@@ -977,8 +977,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
      */
     public void reportMsg(String msg){
         Log.i("Y1 ANALYSIS","Report: " + msg);
-        // This needs initAnalysis to have run, because my1Analysis is only set there.
-        my1Analysis.reportMsg(msg);
+        // This needs initAnalysis to have run, because y1Analysis is only set there.
+        y1Analysis.reportMsg(msg);
     }
 
     public void initAnalysis() {
@@ -991,8 +991,8 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
            Y1Config.reportUrl = "https://collect.example/collect_data";
         }
 
-        my1Analysis = Y1Analysis.getInstance();
-        my1Analysis.init();
+        y1Analysis = Y1Analysis.getInstance();
+        y1Analysis.init();
         // app 版本
         try {
             PackageManager packageManager = getPackageManager();
@@ -1024,14 +1024,14 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                     Y1Config.netType = "mobile";
             }
         }
-        new Thread(new Y1InitTask(my1Analysis, this)).start();
+        new Thread(new Y1InitTask(y1Analysis, this)).start();
 
     }
 
     public void setReportEnable(String mode){
         Log.i("Y1 ANALYSIS", "ccActivity setReportEnable...................." + mode);
         // Only the exact string "1" enables reporting.
-        my1Analysis.setReportEnable(mode.equals("1"));
+        y1Analysis.setReportEnable(mode.equals("1"));
     }
 
 }
