@@ -524,7 +524,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Log.w("FCM", "Fetching FCM token failed", task.getException());
-                Log.w("FCM", "Fetching FCM token failed", task.getException());
                 return;
             }
             // Get new FCM registration token
@@ -1009,7 +1008,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         Y1Config.packageName = getPackageName();
         // 设备时区
         Y1Config.timeZone = TimeZone.getDefault().getID();
-        String.valueOf(System.currentTimeMillis());
 
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
