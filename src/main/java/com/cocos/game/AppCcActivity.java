@@ -93,11 +93,11 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
     private JSONObject adjustConfig = null;
 
     public static void requestNotificationPermission(Activity activity) {
-        int androidVersion = android.os.Build.VERSION.SDK_INT;
+        int androidVersion = Build.VERSION.SDK_INT;
         Log.d(TAG, "requestNotificationPermission" + androidVersion);
         // From API 33 the runtime permission is asked for directly; below that, if notifications
         // are off, the app settings page is opened instead.
-        if (androidVersion >= 33) {
+        if (androidVersion >= Build.VERSION_CODES.TIRAMISU) {
             // 33以上必须申请  29 30 31 32默认开启
             Log.d("@@@@#####TAG", "requestNotificationPermission4444: ");
             // 检查是否已经有了权限
@@ -186,7 +186,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         if (file.isDirectory()) {
             // listFiles can return null for a directory that cannot be read, and the loop does not
             // guard against that.
-            File files[] = file.listFiles();
+            File[] files = file.listFiles();
             for (File f : files)
                 AppCcActivity.getInstance().deleteFile(f);
         }
@@ -250,8 +250,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
         if (packageInfo != null) {
             // The value comes from the integer versionCode field, converted to text; "" is
             // returned if the package lookup fails.
-            String version = String.valueOf(packageInfo.versionCode);
-            return version;
+            return String.valueOf(packageInfo.versionCode);
         } else {
             return "";
         }
@@ -394,7 +393,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
                 // whichever comes later decides push_id.
                 for (String key : bundle.keySet()) {
                     Object value = bundle.get(key);
-                    Log.d("TAG_FCM", "Key: " + key + " Value: " + value);
+                    Log.d(TAG_FCM, "Key: " + key + " Value: " + value);
                     if (Objects.equals(key, "push_id") && value != null) {
                         push_id = value.toString();
                         Log.d(TAG_FCM, "push_id 111111 : " + push_id);
@@ -599,7 +598,6 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
      * Only the top level of assets is listed, so channel.json must sit at the assets root.
      */
     private boolean isFileExists(String file) {
-        boolean flag = false;
         try {
             //根据路径读取资源文件夹
             String[] names = getAssets().list("");
@@ -616,7 +614,7 @@ public class AppCcActivity extends CocosActivity implements VolumeReceiver.Volum
             e1.printStackTrace();
             System.out.println(file + "不存在");
         }
-        return flag;
+        return false;
     }
 
     @Override
